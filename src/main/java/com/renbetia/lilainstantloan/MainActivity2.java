@@ -267,7 +267,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         } else if (id == R.id.nav_share) {
             Intent i = new Intent();
             i.setAction(Intent.ACTION_SEND);
-            i.putExtra(Intent.EXTRA_TEXT, "Hey check out this Awesome " + getResources().getString(R.string.app_name) + "here\n\n" + "http://play.google.com/store/apps/details?id=" + getPackageName());
+            i.putExtra(Intent.EXTRA_TEXT, "Hey check out this Awesome " + getResources().getString(R.string.app_name) + " here\n\n" + "http://play.google.com/store/apps/details?id=" + getPackageName());
             i.setType("text/plain");
             startActivity(i);
             Toast.makeText(this, "Thank You for Sharing", Toast.LENGTH_LONG).show();

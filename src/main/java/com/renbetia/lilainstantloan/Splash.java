@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Launch screen: fetches the banner and rect ad limits when due, stores them in "mypref", then
- * opens SecondActivity and finishes.
+ * opens StarActivity and finishes.
  */
 public class Splash extends Activity {
     /**
@@ -75,7 +75,7 @@ public class Splash extends Activity {
                     public void run() {
                         // This method will be executed once the timer is over
                         // Start your app main activity
-                        Intent i = new Intent(Splash.this, SecondActivity.class);
+                        Intent i = new Intent(Splash.this, StarActivity.class);
                         startActivity(i);
 
                         // close this activity
@@ -128,7 +128,7 @@ public class Splash extends Activity {
                         editor.putString(recCount, "20");
                         editor.putString(bannerCount, "20");
                         editor.commit();
-                        Intent i1 = new Intent(Splash.this, SecondActivity.class);
+                        Intent i1 = new Intent(Splash.this, StarActivity.class);
                         startActivity(i1);
                         finish();
                     }
@@ -158,7 +158,7 @@ public class Splash extends Activity {
                                 editor.putString(bannerCount, bl);
                                 editor.commit();
 
-                                Intent i = new Intent(Splash.this, SecondActivity.class);
+                                Intent i = new Intent(Splash.this, StarActivity.class);
                                 startActivity(i);
                                 finish();
 
@@ -178,7 +178,7 @@ public class Splash extends Activity {
                 public void run() {
                     // This method will be executed once the timer is over
                     // Start your app main activity
-                    Intent i = new Intent(Splash.this, SecondActivity.class);
+                    Intent i = new Intent(Splash.this, StarActivity.class);
                     startActivity(i);
 
                     // close this activity
