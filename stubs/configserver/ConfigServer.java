@@ -36,13 +36,15 @@ public class ConfigServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             requests.add(body);
             String event = field(body, "eventName");
+            String appName = field(body, "app_name");
+            String date = field(body, "cr_date");
             if (!"POST".equals(exchange.getRequestMethod())) {
                 reply(exchange, 405, error("POST only"));
             } else if ("getAppConfig".equals(event)) {
                 reply(exchange, 200, "{\"status\":\"Success\",\"banner_limit\":\"" + bannerLimit
                         + "\",\"rect_limit\":\"" + rectLimit + "\"}");
-            } else if ("setAppConfig".equals(event) && field(body, "app_name") != null && field(body, "cr_date") != null) {
-                String report = field(body, "app_name") + " " + field(body, "cr_date");
+            } else if ("setAppConfig".equals(event) && appName != null && date != null) {
+                String report = appName + " " + date;
                 reports.add(report);
                 System.out.println("setAppConfig report: " + report);
                 reply(exchange, 200, "{\"status\":\"Success\"}");
