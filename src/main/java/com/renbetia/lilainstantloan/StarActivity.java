@@ -276,10 +276,9 @@ public class StarActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The exit dialog is shown, and the key is still passed on to the default back
-            // handling.
+            // The exit dialog is shown and the key is consumed, so the dialog alone decides.
             new Utils(StarActivity.this).exitDiaolog();
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -134,9 +134,11 @@ public class LaunchTest {
     @Test
     public void backAsksBeforeLeaving() {
         StarActivity star = Robolectric.buildActivity(StarActivity.class).setup().get();
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
 
-        star.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        star.dispatchKeyEvent(down);
+        star.dispatchKeyEvent(up);
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(exit.isShowing());
         exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -144,7 +146,8 @@ public class LaunchTest {
         assertFalse(exit.isShowing());
         assertFalse(star.isFinishing());
 
-        star.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        star.dispatchKeyEvent(down);
+        star.dispatchKeyEvent(up);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Support.idleFor(0);
         assertTrue(star.isFinishing());
