@@ -20,6 +20,7 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
@@ -111,9 +112,10 @@ public class FB_AdService extends AppCompatActivity {
 
     //=========================== Star App Interstitial ADS==========================
     public void createInterstitial(final Context context) {
-        StartAppAd startAppAd = new StartAppAd(context);
+        // The SDK is started first, and the ad is shown only once it has loaded.
         StartAppSDK.init(context, "YOUR_STARTAPP_APP_ID", true);
-        startAppAd.showAd(new AdDisplayListener() {
+        final StartAppAd startAppAd = new StartAppAd(context);
+        final AdDisplayListener displayListener = new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {
 
@@ -131,6 +133,17 @@ public class FB_AdService extends AppCompatActivity {
 
             @Override
             public void adNotDisplayed(Ad ad) {
+
+            }
+        };
+        startAppAd.loadAd(new AdEventListener() {
+            @Override
+            public void onReceiveAd(Ad ad) {
+                startAppAd.showAd(displayListener);
+            }
+
+            @Override
+            public void onFailedToReceiveAd(Ad ad) {
 
             }
         });

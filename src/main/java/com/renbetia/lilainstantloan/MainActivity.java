@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Toolbar toolbar;
     TextView toolbar_title;
     Dialog dialog;
+    Handler handler = new Handler();
     public static final String mypreference = "mypref";
     public static final String bannerCount = "bannerCountKey";
     public static final String recCount = "recCountKey";
@@ -255,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
                 } catch (android.content.ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
+                            Uri.parse("market://search?q=pub:Sample+Developer")));
                 }
                 Toast.makeText(
                         MainActivity.this,
@@ -363,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // The dialog field is assigned further down. That works because this runnable runs
                 // on the main thread 1000 ms later, after onClick has returned and the dialog has
                 // been shown.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
@@ -527,4 +528,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        // A wait dialog still showing and its pending ad step end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

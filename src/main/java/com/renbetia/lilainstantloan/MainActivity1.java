@@ -35,6 +35,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     protected static final String TAG = MainActivity.class.getSimpleName();
     static AdRequest adRequest;
     Dialog dialog;
+    Handler handler = new Handler();
     LinearLayout how_to_get_loan, how_to_apply_for_loan;
     FB_AdService adService = new FB_AdService();
     private InterstitialAd goInterstitialAd;
@@ -93,7 +94,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         howgetCount = 0;
                         SavePreferences("howgetCount", howgetCount);
                         // Every second visit: show a progress dialog, then an interstitial ad
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // The dialog is built below, after this delay is scheduled. The
@@ -143,7 +144,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         dialog.setContentView(R.layout.custom_progressdialog);
                         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // The dialog cannot be dismissed by back or by touching outside. The
-                        // delayed runnable is the only thing that closes it.
+                        // delayed runnable closes it, or onDestroy if the screen goes first.
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         LinearLayout root = dialog.findViewById(R.id.linear1);
@@ -171,7 +172,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         SavePreferences("howapplyCount", howapplyCount);
                         // Same flow as the first entry, with a separate counter and MainActivity2
                         // as the target.
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 dialog.dismiss();
@@ -281,5 +282,15 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 break;
         }
         return errorReason;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A wait dialog still showing and its pending ad step end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

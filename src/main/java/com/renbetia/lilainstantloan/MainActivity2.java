@@ -56,6 +56,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     static AdRequest adRequest;
 
     Dialog dialog;
+    Handler handler = new Handler();
     String applink;
     public static final String mypreference = "mypref";
     public static final String recCount = "recCountKey";
@@ -260,7 +261,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Studio")));
                 }
                 Toast.makeText(this, "Thank You for visiting", Toast.LENGTH_LONG).show();
             }
@@ -366,7 +367,6 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
             if (isOnline()) {
                 // The Runnable runs 1000 ms later. By then `dialog` has been assigned and shown by
                 // the lines after postDelayed, which is why dismiss() inside it finds a dialog.
-                Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -405,8 +405,8 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                         });
                     }
                 }, 1000);
-                // The wait dialog cannot be cancelled by back or an outside touch; only the
-                // delayed Runnable dismisses it.
+                // The wait dialog cannot be cancelled by back or an outside touch; the delayed
+                // Runnable dismisses it, or onDestroy if the screen goes first.
                 dialog = new Dialog(MainActivity2.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_progressdialog);
@@ -549,4 +549,14 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
      * declared last.
      */
     FB_AdService adService = new FB_AdService();
+
+    @Override
+    protected void onDestroy() {
+        // A wait dialog still showing and its pending ad step end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -116,7 +116,8 @@ public class Splash extends Activity {
 
                     // No response body, or status 0 (no connection was made), is treated as "use
                     // defaults". Today's date is saved with both limits at "20", so later launches
-                    // today skip the fetch.
+                    // today skip the fetch. Any other failure stores nothing, so the next launch
+                    // fetches again.
                     if (s == null || i == 0) {
                         Date currentTime = Calendar.getInstance().getTime();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
@@ -131,6 +132,9 @@ public class Splash extends Activity {
                         Intent i1 = new Intent(Splash.this, StarActivity.class);
                         startActivity(i1);
                         finish();
+                    } else {
+                        startActivity(new Intent(Splash.this, StarActivity.class));
+                        finish();
                     }
                 }
 
@@ -141,7 +145,7 @@ public class Splash extends Activity {
                             try {
                                 JSONObject object = new JSONObject(responseString);
                                 // getString throws JSONException when either key is missing; then
-                                // nothing is stored and no navigation happens from here.
+                                // nothing is stored and the catch below opens StarActivity.
                                 String bl = object.getString("banner_limit");
                                 String rl = object.getString("rect_limit");
 
@@ -164,6 +168,8 @@ public class Splash extends Activity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                startActivity(new Intent(Splash.this, StarActivity.class));
+                                finish();
                             }
                         }
                     }

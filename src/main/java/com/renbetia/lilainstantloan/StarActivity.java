@@ -65,6 +65,7 @@ public class StarActivity extends AppCompatActivity {
     StringEntity entity = null;
     JSONObject objSend;
     Dialog dialog;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class StarActivity extends AppCompatActivity {
                             // This runs 2000 ms later on the main thread. By then the dialog below
                             // has already been assigned, so dismiss() sees it even though it is
                             // created after this post.
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
@@ -174,8 +175,8 @@ public class StarActivity extends AppCompatActivity {
                             dialog.setContentView(R.layout.custom_progressdialog);
                             dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                            // The dialog cannot be dismissed by the user. It closes only when the
-                            // delayed runnable runs.
+                            // The dialog cannot be dismissed by the user. It closes when the
+                            // delayed runnable runs, or in onDestroy if the screen goes first.
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
 
@@ -348,4 +349,13 @@ public class StarActivity extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        // A wait dialog still showing and its pending ad step end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -2,6 +2,7 @@ package com.renbetia.lilainstantloan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 8: the native banner and rect slots through FB_AdService, as MainActivity fills them. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +71,13 @@ public class AdSlotsTest {
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.my_template)).getChildCount());
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.my_template1)).getChildCount());
         assertEquals("0", limits().getString("bannerCountKey", null));
+    }
+
+    @Test
+    public void fallbackInterstitialIsLoadedBeforeItShows() {
+        MainActivity home = homeAfterLoads();
+        home.adService.createInterstitial(home);
+        Support.idleFor(0);
+        assertEquals("Ad", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

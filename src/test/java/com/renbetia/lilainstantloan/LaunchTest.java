@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import configserver.ConfigServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 /** Jobs 1, 2 and 10: Splash against the config server stand-in, the start screen, the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,26 @@ public class LaunchTest {
         assertEquals("20", limits(splash).getString("bannerCountKey", null));
         assertEquals("20", limits(splash).getString("recCountKey", null));
         assertEquals(Support.today(), limits(splash).getString("DateKey", null));
+    }
+
+    @Test
+    public void errorStatusOrAnswerWithoutLimitsOpensStarActivityAndStoresNothing() throws Exception {
+        Global.Base_url = "http://127.0.0.1:" + server.port() + "/other";
+        Splash notFound = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(StarActivity.class.getName(), Support.awaitStarted(notFound).getComponent().getClassName());
+
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>Welcome</html>".getBytes());
+            exchange.close();
+        });
+        page.start();
+        Global.Base_url = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
+        Splash notJson = Robolectric.buildActivity(Splash.class).setup().get();
+        assertEquals(StarActivity.class.getName(), Support.awaitStarted(notJson).getComponent().getClassName());
+        page.stop(0);
+        assertNull(limits(notJson).getString("DateKey", null));
     }
 
     @Test
