@@ -1,18 +1,15 @@
 /*
- * Stand-in for StartApp's StartAppAd, which is not served here: a load answers later on the main
- * looper, with an ad when an active network is connected, else with a failure. Showing a loaded ad
- * opens a plain dialog saying "Ad" and calls adDisplayed, closing it calls adHidden; an ad that is
- * not loaded is not shown and gets adNotDisplayed.
+ * Stand-in for StartApp's StartAppAd, which is not served here: a load is answered by the stand-in
+ * AdRequest.answer, as the Google loads are. Showing a loaded ad opens a plain dialog saying "Ad"
+ * and calls adDisplayed, closing it calls adHidden; an ad that is not loaded is not shown and gets
+ * adNotDisplayed.
  */
 package com.startapp.android.publish.adsCommon;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
@@ -25,17 +22,10 @@ public class StartAppAd extends Ad {
     }
 
     public void loadAd(final AdEventListener listener) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        final boolean online = info != null && info.isConnected();
-        new Handler(Looper.getMainLooper()).post(() -> {
-            loaded = online;
-            if (online) {
-                listener.onReceiveAd(this);
-            } else {
-                listener.onFailedToReceiveAd(this);
-            }
-        });
+        AdRequest.answer(context, () -> {
+            loaded = true;
+            listener.onReceiveAd(this);
+        }, () -> listener.onFailedToReceiveAd(this));
     }
 
     public boolean showAd(final AdDisplayListener listener) {
