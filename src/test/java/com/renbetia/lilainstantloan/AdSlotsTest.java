@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: the native banner and rect slots through FB_AdService, as MainActivity fills them. */
+/** The native banner and rect slots through FB_AdService, as MainActivity fills them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotsTest {
 

@@ -27,7 +27,7 @@ import configserver.ConfigServer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-/** Jobs 1, 2 and 10: Splash against the config server stand-in, the start screen, the exit dialog. */
+/** Splash against the config server stand-in, the start screen and its exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private ConfigServer server;

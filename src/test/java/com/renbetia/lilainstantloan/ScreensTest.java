@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 7 and 9: the menu, the two lists, their drawers, the article and the ad turns. */
+/** The menu, the two lists, their drawers, the article and the ad turns. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
