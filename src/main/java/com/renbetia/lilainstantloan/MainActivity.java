@@ -76,8 +76,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sharedpreferences = this.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         // Both counters start at 20 and count down as ads load (see FB_AdService). The stored
         // value must stay a decimal integer string, because parseInt throws on anything else.
-        int rectCount=(Integer.parseInt(sharedpreferences.getString(recCount, "20")));
-        int bannerCount= (Integer.parseInt(sharedpreferences.getString(MainActivity.bannerCount, "20")));
+        int rectCount=Integer.parseInt(sharedpreferences.getString(recCount, "20"));
+        int bannerCount= Integer.parseInt(sharedpreferences.getString(MainActivity.bannerCount, "20"));
 
         ll_startad=findViewById(R.id.ll_startad);
 

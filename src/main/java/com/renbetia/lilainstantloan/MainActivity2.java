@@ -418,7 +418,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 {
                     LinearLayout linearLayout = dialog.findViewById(R.id.linear1);
                     linearLayout.setVisibility(LinearLayout.VISIBLE);
-                    AVLoadingIndicatorView av = (AVLoadingIndicatorView) dialog.findViewById(R.id.avi);
+                    AVLoadingIndicatorView av = dialog.findViewById(R.id.avi);
                     av.smoothToShow();
 
                 }

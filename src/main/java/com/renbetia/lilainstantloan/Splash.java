@@ -53,7 +53,7 @@ public class Splash extends Activity {
         // repeated through this branch. Later launches rely on the stored date instead.
         SharedPreferences getPrefsShowSplash = getSharedPreferences("com.you.app", Context.MODE_PRIVATE);
         // The ad config is fetched on first launch and then once per day
-        if (!Boolean.valueOf(getPrefsShowSplash.getBoolean("slapshShown", false))) {
+        if (!getPrefsShowSplash.getBoolean("slapshShown", false)) {
             getPrefsShowSplash.edit().putBoolean("slapshShown", true).commit();
             splashServerCall();
         } else {

@@ -80,23 +80,23 @@ public class StarActivity extends AppCompatActivity {
         // With no value stored, the count is 20.
         int recc=Integer.parseInt(sharedpreferences.getString(recCount, "20"));
         Integer.parseInt(sharedpreferences.getString(bannerCount, "20"));
-        ll_startad=(LinearLayout)findViewById(R.id.ll_startad);
+        ll_startad=findViewById(R.id.ll_startad);
 
 
         // A count of zero or less skips the rectangle ad and only hides the spinner.
         if (recc>0) {
-            AVLoadingIndicatorView avi=(AVLoadingIndicatorView)findViewById(R.id.avi2);
+            AVLoadingIndicatorView avi=findViewById(R.id.avi2);
             avi.smoothToShow();
-            LinearLayout banneradview=(LinearLayout)findViewById(R.id.banner_container);
-            TemplateView templateView_small=(TemplateView)findViewById(R.id.my_template1);
+            LinearLayout banneradview=findViewById(R.id.banner_container);
+            TemplateView templateView_small=findViewById(R.id.my_template1);
             adService.rect_adservice(StarActivity.this, banneradview, templateView_small,avi, recc);
         } else {
-            AVLoadingIndicatorView avi=(AVLoadingIndicatorView)findViewById(R.id.avi2);
+            AVLoadingIndicatorView avi=findViewById(R.id.avi2);
             avi.smoothToHide();
         }
 
 
-        btn_start=(Button)findViewById(R.id.btn_start);
+        btn_start=findViewById(R.id.btn_start);
         btn_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,9 +180,9 @@ public class StarActivity extends AppCompatActivity {
                             dialog.setCancelable(false);
                             dialog.setCanceledOnTouchOutside(false);
 
-                            LinearLayout linear1 = (LinearLayout) dialog.findViewById(R.id.linear1);
+                            LinearLayout linear1 = dialog.findViewById(R.id.linear1);
                             linear1.setVisibility(View.VISIBLE);
-                            AVLoadingIndicatorView avi = (AVLoadingIndicatorView) dialog.findViewById(R.id.avi);
+                            AVLoadingIndicatorView avi = dialog.findViewById(R.id.avi);
                             avi.smoothToShow();
 
                             dialog.show();
@@ -200,7 +200,7 @@ public class StarActivity extends AppCompatActivity {
         });
 
 
-        btn_rate=(Button)findViewById(R.id.btn_rate);
+        btn_rate=findViewById(R.id.btn_rate);
         btn_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,7 +231,7 @@ public class StarActivity extends AppCompatActivity {
         // Report the first launch to the server only once
         SharedPreferences pref = getSharedPreferences("com.you.app", 0);
         boolean dialogShown = pref.getBoolean("dialogShown", false);
-        if (!Boolean.valueOf(dialogShown)) {
+        if (!dialogShown) {
             // The flag is written synchronously before the online check. If the device is offline
             // now, the report is never tried again.
             pref.edit().putBoolean("dialogShown", true).commit();
