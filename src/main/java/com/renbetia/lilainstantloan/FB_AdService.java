@@ -52,10 +52,8 @@ public class FB_AdService extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 avi.smoothToHide();
-                SharedPreferences sharedpreferences;
-                int count=bannerCount;
-                int chance = count - 1;
-                sharedpreferences = context.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
+                int chance = bannerCount - 1;
+                SharedPreferences sharedpreferences = context.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 // Stored as a string because MainActivity reads it back with getString and
                 // parseInt.
@@ -88,10 +86,8 @@ public class FB_AdService extends AppCompatActivity {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd1) {
                 avi1.smoothToHide();
-                SharedPreferences sharedpreferences;
-                int count=rectCount;
-                int chance = count - 1;
-                sharedpreferences = activity.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
+                int chance = rectCount - 1;
+                SharedPreferences sharedpreferences = activity.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString(recCount, String.valueOf(chance));
                 editor.commit();

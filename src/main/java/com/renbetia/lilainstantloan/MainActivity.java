@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Both the toolbar home button and the settings item only toggle the drawer.
-        if (item != null && item.getItemId() == android.R.id.home) {
+        if (id == android.R.id.home) {
             if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
             } else {
@@ -341,8 +341,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      */
     private int showPreferences(String key) {
         SharedPreferences prefs = getSharedPreferences(key, MODE_PRIVATE);
-        int restoredText = prefs.getInt(key, 0);
-        return restoredText;
+        return prefs.getInt(key, 0);
     }
 
 

@@ -238,10 +238,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
 
     private int showPreferences(String key) {
         SharedPreferences sharedPreferences1 = getSharedPreferences(key, MODE_PRIVATE);
-        int howcount = 0;
         // A missing key yields 0, which the caller treats as "open directly".
-        howcount = sharedPreferences1.getInt(key, 0);
-        return howcount;
+        return sharedPreferences1.getInt(key, 0);
     }
 
     public boolean isOnline() {

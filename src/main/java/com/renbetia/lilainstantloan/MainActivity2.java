@@ -203,7 +203,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         int id = item.getItemId();
         // Home only toggles the drawer and does not return, so the call still reaches
         // super.onOptionsItemSelected.
-        if (item != null && item.getItemId() == android.R.id.home) {
+        if (id == android.R.id.home) {
             if (mDrawerLayout.isDrawerOpen(Gravity.LEFT)) {
                 mDrawerLayout.closeDrawer(Gravity.LEFT);
             } else {
@@ -338,9 +338,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
      */
     private int showPreferences(String key) {
         SharedPreferences sp = getSharedPreferences(key, MODE_PRIVATE);
-        int value = (sp.getInt(key, 0));
-        return value;
-
+        return sp.getInt(key, 0);
     }
 
     /**

@@ -123,7 +123,6 @@ public class Splash extends Activity {
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         String formattedDate = sdf.format(currentTime);
 
-                        SharedPreferences sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedpreferences.edit();
                         editor.putString(Name, formattedDate);
                         editor.putString(recCount, "20");
@@ -153,7 +152,6 @@ public class Splash extends Activity {
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                                 String formattedDate = sdf.format(currentTime);
 
-                                SharedPreferences sharedpreferences = getSharedPreferences(mypreference, MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
                                 editor.putString(Name, formattedDate);
                                 // Saved as the raw strings from the response; MainActivity2 parses
@@ -201,12 +199,7 @@ public class Splash extends Activity {
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        boolean online = false;
-        if (netInfo != null && netInfo.isConnected() && netInfo.isAvailable()) {
-            online = true;
-        }
-
-        return online;
+        return netInfo != null && netInfo.isConnected() && netInfo.isAvailable();
     }
 
 

@@ -313,8 +313,7 @@ public class StarActivity extends AppCompatActivity {
 
     private int showPreferences(String strTag) {
         SharedPreferences sharedPreferences = getSharedPreferences(strTag, MODE_PRIVATE);
-        int strData = sharedPreferences.getInt(strTag, 0);
-        return strData;
+        return sharedPreferences.getInt(strTag, 0);
     }
 
 
