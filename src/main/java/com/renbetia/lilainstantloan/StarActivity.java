@@ -229,7 +229,7 @@ public class StarActivity extends AppCompatActivity {
         final String currentDateStr = new SimpleDateFormat("dd-MM-yyyy").format(todaysDate);
 
         // Report the first launch to the server only once
-        SharedPreferences pref = getSharedPreferences("com.you.app", 0);
+        SharedPreferences pref = getSharedPreferences("com.you.app", MODE_PRIVATE);
         boolean dialogShown = pref.getBoolean("dialogShown", false);
         if (!dialogShown) {
             // The flag is written synchronously before the online check. If the device is offline
