@@ -178,9 +178,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mDrawerLayout = findViewById(R.id.drawer);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        mtoggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.open, R.string.close) {
-
-        };
+        mtoggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.open, R.string.close);
 
         mDrawerLayout.setDrawerListener(mtoggle);
         // Runs after the toggle is registered as the drawer listener so the toolbar icon matches

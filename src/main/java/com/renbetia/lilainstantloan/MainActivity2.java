@@ -184,9 +184,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
 
         // The toggle must be registered as the drawer listener, and syncState run afterwards, so
         // the toolbar icon matches the drawer's current open or closed state.
-        mtoggle = new ActionBarDrawerToggle(MainActivity2.this, mDrawerLayout, R.string.open, R.string.close) {
-
-        };
+        mtoggle = new ActionBarDrawerToggle(MainActivity2.this, mDrawerLayout, R.string.open, R.string.close);
         mDrawerLayout.setDrawerListener(mtoggle);
         mtoggle.syncState();
 
@@ -413,17 +411,11 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
 
-                {
-                    LinearLayout linearLayout = dialog.findViewById(R.id.linear1);
-                    linearLayout.setVisibility(LinearLayout.VISIBLE);
-                    AVLoadingIndicatorView av = dialog.findViewById(R.id.avi);
-                    av.smoothToShow();
-
-                }
-
-                {
-                    dialog.show();
-                }
+                LinearLayout linearLayout = dialog.findViewById(R.id.linear1);
+                linearLayout.setVisibility(LinearLayout.VISIBLE);
+                AVLoadingIndicatorView av = dialog.findViewById(R.id.avi);
+                av.smoothToShow();
+                dialog.show();
             } else {
                 mainItemclick(v);
             }
