@@ -278,7 +278,7 @@ public class StarActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The exit dialog is shown and the key is consumed, so the dialog alone decides.
-            new Utils(StarActivity.this).exitDiaolog();
+            new Utils(StarActivity.this).exitDialog();
             return true;
         }
         return super.onKeyDown(keyCode, event);

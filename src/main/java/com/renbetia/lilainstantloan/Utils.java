@@ -19,7 +19,7 @@ public class Utils {
     /**
      * Asks whether to leave the app: yes closes every screen of the app, no only closes the dialog.
      */
-    public void exitDiaolog() {
+    public void exitDialog() {
         new AlertDialog.Builder(context)
                 .setMessage("Do you want to exit " + context.getResources().getString(R.string.app_name) + "?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
