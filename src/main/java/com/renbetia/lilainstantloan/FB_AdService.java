@@ -84,7 +84,7 @@ public class FB_AdService extends AppCompatActivity {
         AdLoader.Builder builder = new AdLoader.Builder(activity, activity.getResources().getString(R.string.banner_ad_unit_id));
         AdLoader adLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd1) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 avi1.smoothToHide();
                 int chance = rectCount - 1;
                 SharedPreferences sharedpreferences = activity.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
@@ -92,14 +92,14 @@ public class FB_AdService extends AppCompatActivity {
                 editor.putString(recCount, String.valueOf(chance));
                 editor.commit();
                 templateView.setVisibility(View.VISIBLE);
-                templateView.setNativeAd(unifiedNativeAd1);
+                templateView.setNativeAd(unifiedNativeAd);
             }
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 avi1.smoothToHide();
-                Mrec smallBanner = new Mrec(activity);
-                adContainer.addView(smallBanner);
+                Mrec mrec = new Mrec(activity);
+                adContainer.addView(mrec);
                 templateView.setVisibility(View.GONE);
             }
         }).build();

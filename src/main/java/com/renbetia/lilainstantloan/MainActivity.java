@@ -155,17 +155,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 try {
                     try {
-                        final String appPackageName = getResources().getString(R.string.link);
+                        final String link = getResources().getString(R.string.link);
                         // Tries Chrome first. If no app handles that scheme,
                         // ActivityNotFoundException falls through to a plain ACTION_VIEW of the
                         // same link. Any other exception is swallowed and the tap does nothing.
-                        Uri uri = Uri.parse("googlechrome://navigate?url=" + appPackageName);
+                        Uri uri = Uri.parse("googlechrome://navigate?url=" + link);
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
-                        final String appPackageName = getResources().getString(R.string.link);
-                        Uri uri = Uri.parse(appPackageName);
+                        final String link = getResources().getString(R.string.link);
+                        Uri uri = Uri.parse(link);
                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(i);
@@ -231,14 +231,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             try {
                 try {
                     // Same Chrome-then-default-viewer sequence as the re10 entry.
-                    final String appPackageName = getResources().getString(R.string.link);
-                    Uri uri = Uri.parse("googlechrome://navigate?url=" + appPackageName);
+                    final String link = getResources().getString(R.string.link);
+                    Uri uri = Uri.parse("googlechrome://navigate?url=" + link);
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                 } catch (ActivityNotFoundException e) {
-                    final String appPackageName = getResources().getString(R.string.link);
-                    Uri uri = Uri.parse(appPackageName);
+                    final String link = getResources().getString(R.string.link);
+                    Uri uri = Uri.parse(link);
                     Intent i = new Intent(Intent.ACTION_VIEW, uri);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);

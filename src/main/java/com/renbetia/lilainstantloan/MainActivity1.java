@@ -52,14 +52,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         int recCnt = Integer.parseInt(sharedpreferences.getString(recCount, "20"));
         // Zero or a negative count skips the ad request and only hides the spinner.
         if (recCnt > 0){
-            final AVLoadingIndicatorView bar2 = findViewById(R.id.avi2);
-            bar2.smoothToShow();
+            final AVLoadingIndicatorView avi2 = findViewById(R.id.avi2);
+            avi2.smoothToShow();
             final LinearLayout bannerContainer = findViewById(R.id.banner_container);
             final TemplateView templateView = findViewById(R.id.my_template1);
-            adService.rect_adservice(this, bannerContainer, templateView, bar2, recCnt);
+            adService.rect_adservice(this, bannerContainer, templateView, avi2, recCnt);
         }else {
-            final AVLoadingIndicatorView bar2 = findViewById(R.id.avi2);
-            bar2.smoothToHide();
+            final AVLoadingIndicatorView avi2 = findViewById(R.id.avi2);
+            avi2.smoothToHide();
         }
 
         initViews();
@@ -86,8 +86,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     if (howgetCount <=0){
                         howgetCount++;
                         SavePreferences("howgetCount", howgetCount);
-                        Intent locative = new Intent(MainActivity1.this, MainActivity.class);
-                        startActivity(locative);
+                        Intent intent = new Intent(MainActivity1.this, MainActivity.class);
+                        startActivity(intent);
                     }else if (howgetCount==1){
                         // The counter is reset before the ad is shown, so the tap after this one
                         // opens the screen directly again.
@@ -149,14 +149,14 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         dialog.setCanceledOnTouchOutside(false);
                         LinearLayout root = dialog.findViewById(R.id.linear1);
                         root.setVisibility(View.VISIBLE);
-                        AVLoadingIndicatorView bar2 = dialog.findViewById(R.id.avi);
-                        bar2.smoothToShow();
+                        AVLoadingIndicatorView avi = dialog.findViewById(R.id.avi);
+                        avi.smoothToShow();
                         dialog.show();
                     }
                 }else {
                     // Offline taps skip the ad and leave the stored counter unchanged.
-                    Intent locative = new Intent(MainActivity1.this, MainActivity.class);
-                    startActivity(locative);
+                    Intent intent = new Intent(MainActivity1.this, MainActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.how_to_apply_for_loan:
@@ -165,8 +165,8 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                     if (howapplyCount <=0){
                         howapplyCount++;
                         SavePreferences("howapplyCount", howapplyCount);
-                        Intent locative = new Intent(MainActivity1.this, MainActivity2.class);
-                        startActivity(locative);
+                        Intent intent = new Intent(MainActivity1.this, MainActivity2.class);
+                        startActivity(intent);
                     }else if (howapplyCount==1){
                         howapplyCount = 0;
                         SavePreferences("howapplyCount", howapplyCount);
@@ -216,13 +216,13 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                         dialog.setCanceledOnTouchOutside(false);
                         LinearLayout root = dialog.findViewById(R.id.linear1);
                         root.setVisibility(View.VISIBLE);
-                        AVLoadingIndicatorView bar2 = dialog.findViewById(R.id.avi);
-                        bar2.smoothToShow();
+                        AVLoadingIndicatorView avi = dialog.findViewById(R.id.avi);
+                        avi.smoothToShow();
                         dialog.show();
                     }
                 }else {
-                    Intent locative = new Intent(MainActivity1.this, MainActivity2.class);
-                    startActivity(locative);
+                    Intent intent = new Intent(MainActivity1.this, MainActivity2.class);
+                    startActivity(intent);
                 }
         }
     }

@@ -304,10 +304,10 @@ public class StarActivity extends AppCompatActivity {
     /**
      * commit() writes synchronously, so the next showPreferences() call reads the new value.
      */
-    private void SavePreferences(String strTag, int strData) {
+    private void SavePreferences(String strTag, int value) {
         SharedPreferences sharedPreferences = getSharedPreferences(strTag, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(strTag, strData);
+        editor.putInt(strTag, value);
         editor.commit();
     }
 
