@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Returns 0 when the key was never saved, so the very first tap takes the direct path.
      */
-    private int showPreferences(String key) {
+    private int loadPreferences(String key) {
         SharedPreferences prefs = getSharedPreferences(key, MODE_PRIVATE);
         return prefs.getInt(key, 0);
     }
@@ -347,7 +347,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onClick(final View v) {
-        countid = showPreferences("countid");
+        countid = loadPreferences("countid");
 
         if (countid <= 0) {
             countid = countid + 1;

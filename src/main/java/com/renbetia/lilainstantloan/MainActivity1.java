@@ -82,7 +82,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 if (isOnline()){
                     // The stored counter goes 0 -> 1 -> 0. A missing key reads as 0, so the first
                     // tap opens the screen directly and the next tap goes through the ad.
-                    howgetCount = showPreferences("howgetCount");
+                    howgetCount = loadPreferences("howgetCount");
                     if (howgetCount <=0){
                         howgetCount++;
                         SavePreferences("howgetCount", howgetCount);
@@ -161,7 +161,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.how_to_apply_for_loan:
                 if (isOnline()){
-                    howapplyCount = showPreferences("howapplyCount");
+                    howapplyCount = loadPreferences("howapplyCount");
                     if (howapplyCount <=0){
                         howapplyCount++;
                         SavePreferences("howapplyCount", howapplyCount);
@@ -236,7 +236,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
         editor.commit();
     }
 
-    private int showPreferences(String key) {
+    private int loadPreferences(String key) {
         SharedPreferences sharedPreferences1 = getSharedPreferences(key, MODE_PRIVATE);
         // A missing key yields 0, which the caller treats as "open directly".
         return sharedPreferences1.getInt(key, 0);

@@ -334,7 +334,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
     /**
      * Reads from the file named by the key; gives 0 when nothing is stored yet.
      */
-    private int showPreferences(String key) {
+    private int loadPreferences(String key) {
         SharedPreferences sp = getSharedPreferences(key, MODE_PRIVATE);
         return sp.getInt(key, 0);
     }
@@ -350,7 +350,7 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
         // The persisted counter alternates between 0 and 1, and survives restarts. For four clicks
         // in a row: open directly, ad, open directly, ad. Any stored value above 1 matches neither
         // branch, and the click does nothing.
-        main2Count = showPreferences("main2Count");
+        main2Count = loadPreferences("main2Count");
         if (main2Count <= 0) {
             main2Count += 1;
             SavePreferences("main2Count", main2Count);

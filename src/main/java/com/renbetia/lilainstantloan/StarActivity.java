@@ -103,7 +103,7 @@ public class StarActivity extends AppCompatActivity {
                 if (isOnline()){
                     // Each tag is kept in its own preferences file named after the tag. A missing
                     // value reads as 0.
-                    startCount = showPreferences("startCount");
+                    startCount = loadPreferences("startCount");
                     // Stored 0 becomes 1 and stored 1 becomes 2, and both go straight on. Stored 2
                     // is reset to 0 below and shows the ad. Only 0, 1 and 2 are ever written.
                     if (startCount<=1){
@@ -302,7 +302,7 @@ public class StarActivity extends AppCompatActivity {
 
 
     /**
-     * commit() writes synchronously, so the next showPreferences() call reads the new value.
+     * commit() writes synchronously, so the next loadPreferences() call reads the new value.
      */
     private void SavePreferences(String strTag, int value) {
         SharedPreferences sharedPreferences = getSharedPreferences(strTag, MODE_PRIVATE);
@@ -311,7 +311,7 @@ public class StarActivity extends AppCompatActivity {
         editor.commit();
     }
 
-    private int showPreferences(String strTag) {
+    private int loadPreferences(String strTag) {
         SharedPreferences sharedPreferences = getSharedPreferences(strTag, MODE_PRIVATE);
         return sharedPreferences.getInt(strTag, 0);
     }
