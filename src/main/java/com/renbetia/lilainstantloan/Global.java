@@ -6,11 +6,11 @@ package com.renbetia.lilainstantloan;
 public class Global {
     public static String Base_url = "http://voting.example/Voting/public/index";
 
-    public static String eventAccType = "app_name";
+    public static String eventAppName = "app_name";
     public static String eventName = "eventName";
-    public static String eventLimit = "cr_date";
+    public static String eventDate = "cr_date";
     public static String eventgetAppConfig = "getAppConfig";
-    public static String eventgetMoreAppList = "setAppConfig";
+    public static String eventsetAppConfig = "setAppConfig";
 
     public static String status = "status";
     public static String statusvalsuccess = "Success";

@@ -60,7 +60,7 @@ public class StarActivity extends AppCompatActivity {
     public static final String bannerCount = "bannerCountKey";
     SharedPreferences sharedpreferences;
 
-    //for more app
+    // for the first-launch report
     AsyncHttpClient client;
     StringEntity entity = null;
     JSONObject objSend;
@@ -239,9 +239,9 @@ public class StarActivity extends AppCompatActivity {
                 objSend = new JSONObject();
                 try {
 
-                    objSend.put(Global.eventName, Global.eventgetMoreAppList);
-                    objSend.put(Global.eventAccType, "Lila_Instant_Loan");
-                    objSend.put(Global.eventLimit, currentDateStr);
+                    objSend.put(Global.eventName, Global.eventsetAppConfig);
+                    objSend.put(Global.eventAppName, "Lila_Instant_Loan");
+                    objSend.put(Global.eventDate, currentDateStr);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
