@@ -34,7 +34,7 @@ public class Splash extends Activity {
      */
     private final int SPLASH_DISPLAY_LENGTH = 2500;
     public static final String mypreference = "mypref";
-    public static final String Name = "DateKey";
+    public static final String fetchDate = "DateKey";
     public static final String recCount = "recCountKey";
     public static final String bannerCount = "bannerCountKey";
 
@@ -59,7 +59,7 @@ public class Splash extends Activity {
         } else {
             // When no date has been stored yet, a fixed past date is used, so the comparison below
             // leads to a fetch.
-            String dateUpdated = sharedpreferences.getString(Name, "10-12-2019");
+            String dateUpdated = sharedpreferences.getString(fetchDate, "10-12-2019");
             Date currentTime = Calendar.getInstance().getTime();
             // Dates are compared as "dd-MM-yyyy" strings in the device's default time zone, so at
             // most one fetch happens per calendar day once a date has been saved.
@@ -124,7 +124,7 @@ public class Splash extends Activity {
                         String formattedDate = sdf.format(currentTime);
 
                         SharedPreferences.Editor editor = sharedpreferences.edit();
-                        editor.putString(Name, formattedDate);
+                        editor.putString(fetchDate, formattedDate);
                         editor.putString(recCount, "20");
                         editor.putString(bannerCount, "20");
                         editor.commit();
@@ -153,7 +153,7 @@ public class Splash extends Activity {
                                 String formattedDate = sdf.format(currentTime);
 
                                 SharedPreferences.Editor editor = sharedpreferences.edit();
-                                editor.putString(Name, formattedDate);
+                                editor.putString(fetchDate, formattedDate);
                                 // Saved as the raw strings from the response; MainActivity2 parses
                                 // them with Integer.parseInt.
                                 editor.putString(recCount, rl);

@@ -31,7 +31,7 @@ public class LaunchApp {
         Intent next = Support.awaitStarted(splash);
         SharedPreferences limits = splash.getSharedPreferences(Splash.mypreference, 0);
         System.out.println("Splash stored in " + Splash.mypreference + ": banner limit " + limits.getString(Splash.bannerCount, null)
-                + ", rect limit " + limits.getString(Splash.recCount, null) + ", date " + limits.getString(Splash.Name, null));
+                + ", rect limit " + limits.getString(Splash.recCount, null) + ", date " + limits.getString(Splash.fetchDate, null));
 
         Activity screen = Support.start(next);
         Support.idleFor(0);

@@ -103,12 +103,12 @@ public class LaunchTest {
         Support.idleFor(100);
         assertEquals(StarActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
-        limits(first).edit().putString(Splash.Name, "01-01-2020").commit();
+        limits(first).edit().putString(Splash.fetchDate, "01-01-2020").commit();
         Support.offline();
         Splash offline = Robolectric.buildActivity(Splash.class).setup().get();
         Support.idleFor(2500);
         Support.nextStarted(offline, StarActivity.class);
-        assertEquals("01-01-2020", limits(offline).getString(Splash.Name, null));
+        assertEquals("01-01-2020", limits(offline).getString(Splash.fetchDate, null));
         assertTrue(server.requests.isEmpty());
     }
 
