@@ -32,7 +32,7 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
     public static final String mypreference = "mypref";
     public static final String recCount = "recCountKey";
     SharedPreferences sharedpreferences;
-    protected static final String TAG = MainActivity.class.getSimpleName();
+    protected static final String TAG = MainActivity1.class.getSimpleName();
     static AdRequest adRequest;
     Dialog dialog;
     Handler handler = new Handler();
