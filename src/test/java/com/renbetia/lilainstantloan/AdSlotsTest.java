@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class AdSlotsTest {
 
     private static SharedPreferences limits() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("mypref", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("mypref", Context.MODE_PRIVATE);
     }
 
     private static MainActivity homeAfterLoads() {

@@ -1,6 +1,7 @@
 package com.renbetia.lilainstantloan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -29,7 +30,7 @@ public class LaunchApp {
         }
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Intent next = Support.awaitStarted(splash);
-        SharedPreferences limits = splash.getSharedPreferences(Splash.mypreference, 0);
+        SharedPreferences limits = splash.getSharedPreferences(Splash.mypreference, Context.MODE_PRIVATE);
         System.out.println("Splash stored in " + Splash.mypreference + ": banner limit " + limits.getString(Splash.bannerCount, null)
                 + ", rect limit " + limits.getString(Splash.recCount, null) + ", date " + limits.getString(Splash.fetchDate, null));
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -44,7 +45,7 @@ public class LaunchTest {
     }
 
     private SharedPreferences limits(Splash splash) {
-        return splash.getSharedPreferences(Splash.mypreference, 0);
+        return splash.getSharedPreferences(Splash.mypreference, Context.MODE_PRIVATE);
     }
 
     @Test
@@ -142,7 +143,7 @@ public class LaunchTest {
         star.btn_start.performClick();
         Support.nextStarted(star, MainActivity1.class);
         assertEquals("No Internet connection!", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, star.getSharedPreferences("startCount", 0).getInt("startCount", -1));
+        assertEquals(0, star.getSharedPreferences("startCount", Context.MODE_PRIVATE).getInt("startCount", -1));
     }
 
     @Test
