@@ -129,12 +129,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                         startActivity(intent);
                                     }
                                     @Override
-                                    public void onAdFailedToLoad(int i) {
+                                    public void onAdFailedToLoad(int errorCode) {
                                         adService.createInterstitial(MainActivity1.this);
                                         Intent intent = new Intent(MainActivity1.this, MainActivity.class);
                                         startActivity(intent);
-                                        super.onAdFailedToLoad(i);
-                                        Log.e(">>>>>", "Google onAdFailedToLoad: " + getErrorReason(i));
+                                        super.onAdFailedToLoad(errorCode);
+                                        Log.e(">>>>>", "Google onAdFailedToLoad: " + getErrorReason(errorCode));
                                     }
                                 });
                             }
@@ -198,12 +198,12 @@ public class MainActivity1 extends AppCompatActivity implements View.OnClickList
                                         startActivity(intent);
                                     }
                                     @Override
-                                    public void onAdFailedToLoad(int i) {
+                                    public void onAdFailedToLoad(int errorCode) {
                                         adService.createInterstitial(MainActivity1.this);
                                         Intent intent = new Intent(MainActivity1.this, MainActivity2.class);
                                         startActivity(intent);
-                                        super.onAdFailedToLoad(i);
-                                        Log.e(">>>>>", "Google onAdFailedToLoad: " + getErrorReason(i));
+                                        super.onAdFailedToLoad(errorCode);
+                                        Log.e(">>>>>", "Google onAdFailedToLoad: " + getErrorReason(errorCode));
                                     }
                                 });
                             }

@@ -390,13 +390,13 @@ public class MainActivity2 extends AppCompatActivity implements NavigationView.O
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 // On a load failure the item opens right away and adService is
                                 // asked to prepare an interstitial of its own.
                                 adService.createInterstitial(MainActivity2.this);
                                 mainItemclick(v);
-                                super.onAdFailedToLoad(i);
-                                Log.e(">>>>>", "Google onAdFailedToLoad: " + getErrorReason(i));
+                                super.onAdFailedToLoad(errorCode);
+                                Log.e(">>>>>", "Google onAdFailedToLoad: " + getErrorReason(errorCode));
                             }
                         });
                     }

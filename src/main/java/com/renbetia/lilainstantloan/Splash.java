@@ -112,13 +112,13 @@ public class Splash extends Activity {
             client.setMaxConnections(6);
             client.post(Splash.this, Global.Base_url, entity, "application/json", new TextHttpResponseHandler() {
                 @Override
-                public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
                     // No response body, or status 0 (no connection was made), is treated as "use
                     // defaults". Today's date is saved with both limits at "20", so later launches
                     // today skip the fetch. Any other failure stores nothing, so the next launch
                     // fetches again.
-                    if (s == null || i == 0) {
+                    if (responseString == null || statusCode == 0) {
                         Date currentTime = Calendar.getInstance().getTime();
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
                         String formattedDate = sdf.format(currentTime);
@@ -128,8 +128,8 @@ public class Splash extends Activity {
                         editor.putString(recCount, "20");
                         editor.putString(bannerCount, "20");
                         editor.commit();
-                        Intent i1 = new Intent(Splash.this, StarActivity.class);
-                        startActivity(i1);
+                        Intent i = new Intent(Splash.this, StarActivity.class);
+                        startActivity(i);
                         finish();
                     } else {
                         startActivity(new Intent(Splash.this, StarActivity.class));
