@@ -128,13 +128,10 @@ public class Splash extends Activity {
                         editor.putString(recCount, "20");
                         editor.putString(bannerCount, "20");
                         editor.commit();
-                        Intent i = new Intent(Splash.this, StarActivity.class);
-                        startActivity(i);
-                        finish();
-                    } else {
-                        startActivity(new Intent(Splash.this, StarActivity.class));
-                        finish();
                     }
+                    Intent i = new Intent(Splash.this, StarActivity.class);
+                    startActivity(i);
+                    finish();
                 }
 
                 @Override
@@ -144,7 +141,7 @@ public class Splash extends Activity {
                             try {
                                 JSONObject object = new JSONObject(responseString);
                                 // getString throws JSONException when either key is missing; then
-                                // nothing is stored and the catch below opens StarActivity.
+                                // nothing is stored and StarActivity still opens below.
                                 String bl = object.getString("banner_limit");
                                 String rl = object.getString("rect_limit");
 
@@ -159,16 +156,12 @@ public class Splash extends Activity {
                                 editor.putString(recCount, rl);
                                 editor.putString(bannerCount, bl);
                                 editor.commit();
-
-                                Intent i = new Intent(Splash.this, StarActivity.class);
-                                startActivity(i);
-                                finish();
-
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                startActivity(new Intent(Splash.this, StarActivity.class));
-                                finish();
                             }
+                            Intent i = new Intent(Splash.this, StarActivity.class);
+                            startActivity(i);
+                            finish();
                         }
                     }
                 }
